@@ -1113,6 +1113,7 @@ public class Menu extends BaseGameActivity  {
 	    	this.ARROW.setVisible(true);
 	    	this.HELPREC.setVisible(true);
 	    	this.ARROW.setFlippedHorizontal(false);
+	    	ARROWCL = true;
 	    	mMainScene.registerTouchArea(this.ARROW);
 		}
 		else{

@@ -1,0 +1,5 @@
+/* Stand-in for AndEngine GLES1 (see README): no OpenGL, nothing is drawn. */
+package org.anddev.andengine.entity.particle.modifier;
+
+public interface IParticleModifier {
+}
