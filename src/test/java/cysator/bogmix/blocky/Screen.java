@@ -33,6 +33,11 @@ final class Screen {
 		return Robolectric.buildActivity(Game.class, intent).setup().get();
 	}
 
+	static Game game(final int difficult) {
+		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), Game.class).putExtra(Game.EXT_NUM, difficult);
+		return Robolectric.buildActivity(Game.class, intent).setup().get();
+	}
+
 	@SuppressWarnings("unchecked")
 	static <T> T get(final Object object, final String field) {
 		return (T) ReflectionHelpers.getField(object, field);
