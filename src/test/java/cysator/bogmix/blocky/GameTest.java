@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -237,7 +238,7 @@ public class GameTest {
 		place(game, gap, 3, 2);
 		tap(game, last);
 		assertEquals(5, Screen.settings().getEXP());
-		assertFalse(logged("OpenFeint", "submit score 1 to leaderboard 1142617"));
+		assertTrue(ShadowLog.getLogsForTag("OpenFeint").stream().noneMatch(item -> item.msg.matches(".*(1142577|1142617)")));
 		assertTrue(logged("OpenFeint", "submit score 5 to leaderboard 1142557"));
 		assertEquals("Error (OpenFeint is not initialized) posting score.", ShadowToast.getTextOfLatestToast());
 	}
