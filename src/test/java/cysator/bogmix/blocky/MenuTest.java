@@ -21,7 +21,9 @@ import org.anddev.andengine.entity.text.Text;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,7 +47,8 @@ public class MenuTest {
 
 	@Test
 	public void opensTheMenu() {
-		final Menu menu = Screen.menu();
+		final ActivityController<Menu> controller = Robolectric.buildActivity(Menu.class).setup();
+		final Menu menu = controller.get();
 		assertTrue(logged("FlurryAgent", "session start Menu"));
 		assertTrue(OpenFeint.isInitialized());
 		assertEquals(menu.getString(R.string.lvl0), text(menu, "Rank"));
@@ -57,7 +60,7 @@ public class MenuTest {
 		for (final String locked : new String[] {"Play4", "Play5", "Play6"}) {
 			assertEquals(0.2f, ((Entity) get(menu, locked)).getAlpha(), 0f);
 		}
-		menu.onStop();
+		controller.pause().stop();
 		assertTrue(logged("FlurryAgent", "session end Menu"));
 	}
 
