@@ -3,6 +3,7 @@ package cysator.bogmix.blocky;
 import static cysator.bogmix.blocky.Screen.get;
 import static cysator.bogmix.blocky.Screen.logged;
 import static cysator.bogmix.blocky.Screen.tap;
+import static cysator.bogmix.blocky.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,10 +49,6 @@ public class GameTest {
 			}
 		}
 		throw new AssertionError("no block at " + i + "," + j);
-	}
-
-	private static String text(final Game game, final String field) {
-		return ((Text) get(game, field)).getText();
 	}
 
 	/** The tile Block.update gives: 1 home, 3 next to home, 0 diagonal to home, 2 elsewhere. */

@@ -3,6 +3,7 @@ package cysator.bogmix.blocky;
 import static cysator.bogmix.blocky.Screen.get;
 import static cysator.bogmix.blocky.Screen.logged;
 import static cysator.bogmix.blocky.Screen.tap;
+import static cysator.bogmix.blocky.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,10 +36,6 @@ public class MenuTest {
 	@Before
 	public void openFeintNotYetSetUp() {
 		ReflectionHelpers.setStaticField(OpenFeint.class, "sInitialized", false);
-	}
-
-	private static String text(final Menu menu, final String field) {
-		return ((Text) get(menu, field)).getText();
 	}
 
 	private static Intent started(final Menu menu) {

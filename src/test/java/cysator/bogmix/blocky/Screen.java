@@ -12,6 +12,7 @@ import android.view.View;
 import java.time.Duration;
 
 import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -41,6 +42,10 @@ final class Screen {
 	@SuppressWarnings("unchecked")
 	static <T> T get(final Object object, final String field) {
 		return (T) ReflectionHelpers.getField(object, field);
+	}
+
+	static String text(final Activity activity, final String field) {
+		return ((Text) get(activity, field)).getText();
 	}
 
 	static void touch(final Activity activity, final int action, final Entity entity) {
