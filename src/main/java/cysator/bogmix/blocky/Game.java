@@ -73,7 +73,7 @@ public class Game extends BaseGameActivity {
 	private ChangeableText HITSTXT, TIME;
 	private Rectangle HITREC, TIMEREC;
 	private Sound swosh,error,appl,click;
-	private boolean Click=true, Win = true;
+	private boolean Click=true, Win = true, Scrambled = true;
 	private String MIN = "0",	SEK = "0";
 	public static final String EXT_NUM = "difficult";
 	private int HITS = 0, StageX = 3,StageY = 3, n = 0, sek = 0, min = 0;
@@ -382,11 +382,13 @@ public class Game extends BaseGameActivity {
 			System.out.println("Hits="+HITS+" n="+n);
 
 			// t and r grow as the loop runs, so the checks below fire at the moment the count
-			// reaches StageX*StageY-1 non-gap blocks.
+			// reaches StageX*StageY-1 non-gap blocks. Scrambled is cleared like Win, so the
+			// achievement and its buzz come once per game.
 			if((_block.getCurrentTileIndex()==1)&(_block.getBlack()==false))t++;
 			if((_block.getCurrentTileIndex()==2)&(_block.getBlack()==false))r++;
 			
-			if((r==(StageX*StageY)-1)&&(GSet.getOpenf()==true)) {
+			if((r==(StageX*StageY)-1)&&(GSet.getOpenf()==true)&&Scrambled) {
+				Scrambled = false;
 				unlockAchievement("1621852", this);
 				Vibra(50);
 				}
@@ -464,7 +466,7 @@ public class Game extends BaseGameActivity {
 				}}
 				final int EXPlus = expIntent;
 				GSet.setEXP(GSet.getEXP()+EXPlus);
-				LeaderBoard(GSet.getEXP(),"1142557");
+				if(GSet.getOpenf()==true) LeaderBoard(GSet.getEXP(),"1142557");
 				System.out.println("!"+GSet.getEXP()+" plus="+EXPlus);
 				GSet.setEXPNOW(GSet.getEXPNOW()+EXPlus);
 			}

@@ -283,6 +283,7 @@ public class Menu extends BaseGameActivity  {
 					if(GSet.getOpenf()) {
 						Dashboard.open();
 						HelpVisible(false);
+						HelpCL = false;
 					}
 					if (GSet.getSound()) click.play();
     			}
@@ -484,7 +485,7 @@ public class Menu extends BaseGameActivity  {
     					// OpenFeint is initialized here when it is switched on at run time,
     					// because onLoadResources only does so if it was already enabled at start.
     					GSet.setOpenf(true);
-    					Vibra(150);
+    					if(GSet.getVibra()) Vibra(150);
     					OptionUpdate();
     					
     					final OpenFeintSettings settings = new OpenFeintSettings("Blocky", "YOUR_OPENFEINT_PRODUCT_KEY", "YOUR_OPENFEINT_PRODUCT_SECRET", "YOUR_OPENFEINT_APP_ID");
@@ -745,7 +746,7 @@ public class Menu extends BaseGameActivity  {
     	float set = 288.0f;
     	if(GSet.getLevelNumber()<10) set = 288.0f/Exp2NL*expnow;
     	else EXP2NXTLVL.setVisible(false);
-    	if(EXP.getWidth()>288.0f) set = 288.0f;
+    	if(set>288.0f) set = 288.0f;
     	EXPALL.setText(""+EXPF);
     	EXP2NXTLVL.setText(""+expnow+"/"+Exp2NL);
     	System.out.println("!"+GSet.getEXP());
@@ -1145,10 +1146,11 @@ public class Menu extends BaseGameActivity  {
 	/**
 	 * Asks for a store rating. "Later" sets the play count to 20 so the prompt returns at the next
 	 * check, which uses a threshold of 20. "Yes" and "Never" reset it to 0. The dialog is not
-	 * cancelable, so one of the buttons must be chosen.
+	 * cancelable, so one of the buttons must be chosen. The celebration's timer calls this from the
+	 * engine's update thread, which has no Looper, so the dialog is made on the UI thread.
 	 */
 	public void Rated() {
-		AlertDialog.Builder alert = new AlertDialog.Builder(this);
+		final AlertDialog.Builder alert = new AlertDialog.Builder(this);
  		alert.setTitle("Rate app?");
  		alert.setIcon(R.drawable.ic_launcher);
  		alert.setMessage("Rate\u00a0app on\u00a0the Google Play?");
@@ -1170,7 +1172,11 @@ public class Menu extends BaseGameActivity  {
  			}
  		});
  		alert.setCancelable(false);
- 		alert.create();
- 		alert.show();	
+ 		runOnUiThread(new Runnable() {
+ 			public void run() {
+ 				alert.create();
+ 				alert.show();
+ 			}
+ 		});
 	}
 }

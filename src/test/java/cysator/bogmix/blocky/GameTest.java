@@ -7,6 +7,7 @@ import static cysator.bogmix.blocky.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -235,9 +236,8 @@ public class GameTest {
 		place(game, gap, 3, 2);
 		tap(game, last);
 		assertEquals(5, Screen.settings().getEXP());
-		assertTrue(ShadowLog.getLogsForTag("OpenFeint").stream().noneMatch(item -> item.msg.matches(".*(1142577|1142617)")));
-		assertTrue(logged("OpenFeint", "submit score 5 to leaderboard 1142557"));
-		assertEquals("Error (OpenFeint is not initialized) posting score.", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowLog.getLogsForTag("OpenFeint").stream().noneMatch(item -> item.msg.matches(".*(1142557|1142577|1142617)")));
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

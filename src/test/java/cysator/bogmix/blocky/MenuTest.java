@@ -244,7 +244,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void ratingPromptAfterTwentyGames() {
+	public void ratingPromptAfterTwentyGames() throws InterruptedException {
 		final int[] buttons = {DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE};
 		final int[] plays = {20, 0, 0};
 		for (int i = 0; i < 3; i++) {
@@ -258,6 +258,15 @@ public class MenuTest {
 			final Intent store = started(menu);
 			assertEquals(i == 2 ? STORE : null, store == null ? null : store.getDataString());
 		}
+		// The celebration's timer asks from the engine's update thread, which has no Looper.
+		final AlertDialog answered = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		final Thread update = new Thread(Screen.menu()::Rated);
+		update.start();
+		update.join();
+		Screen.pass(0);
+		final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(dialog != answered && dialog.isShowing());
+		assertEquals("Rate app?", shadowOf(dialog).getTitle().toString());
 	}
 
 	/** The sprite of the scene that shows the region held in the given field of Menu. */
