@@ -36,15 +36,15 @@ public class GameSettings
 	 */
 	public int getPlays()
 	{
-        return (int)(appSharedPrefs.getInt(PLAYS, 1));
+        return appSharedPrefs.getInt(PLAYS, 1);
 	}
     public int getEXP()
     {
-        return (int)(appSharedPrefs.getInt(EXP, 0));
+        return appSharedPrefs.getInt(EXP, 0);
     }
     public int getEXPNOW()
     {
-        return (int)(appSharedPrefs.getInt(EXPNOW, 0));
+        return appSharedPrefs.getInt(EXPNOW, 0);
     }
     /**
      * Experience needed at the current stored level. Levels outside 0..10, negative or above 10,
@@ -93,20 +93,20 @@ public class GameSettings
     }
     public int getLevelNumber()
         {
-            return (int)(appSharedPrefs.getInt(LEVELN, 0));
+            return appSharedPrefs.getInt(LEVELN, 0);
         }
 
     public boolean getVibra()
     {
-        return (boolean)(appSharedPrefs.getBoolean(VIBRA, true));
+        return appSharedPrefs.getBoolean(VIBRA, true);
     }
     public boolean getSound()
     {
-        return (boolean)(appSharedPrefs.getBoolean(SOUND, true));
+        return appSharedPrefs.getBoolean(SOUND, true);
     }
     public boolean getOpenf()
     {
-        return (boolean)(appSharedPrefs.getBoolean(OPENF, true));
+        return appSharedPrefs.getBoolean(OPENF, true);
     }
 
     public void setPlays(int value)
@@ -127,9 +127,9 @@ public class GameSettings
     /**
      * Writes the key read by getLevelNumber and therefore by getEXP2NextLevel.
      */
-    public void setLEVLN(int exp)
+    public void setLevelNumber(int level)
     {
-        prefsEditor.putInt(LEVELN, exp);
+        prefsEditor.putInt(LEVELN, level);
         prefsEditor.commit();
     }
     /**

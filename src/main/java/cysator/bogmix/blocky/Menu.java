@@ -727,7 +727,7 @@ public class Menu extends BaseGameActivity  {
     	if((Exp2NL==expnow)&(GSet.getLevelNumber()<=10)) {
     		expnow = 0;
         	GSet.setEXPNOW(expnow);
-        	GSet.setLEVLN(GSet.getLevelNumber()+1);
+        	GSet.setLevelNumber(GSet.getLevelNumber()+1);
     		Exp2NL = GSet.getEXP2NextLevel();
     		ParticleCount = 0;
     		ParticleStart = true;
@@ -735,7 +735,7 @@ public class Menu extends BaseGameActivity  {
     	if((Exp2NL<expnow)&(GSet.getLevelNumber()<=10)) {
     		expnow -= Exp2NL;
     		GSet.setEXPNOW(expnow);
-    		GSet.setLEVLN(GSet.getLevelNumber()+1);
+    		GSet.setLevelNumber(GSet.getLevelNumber()+1);
     		Exp2NL = GSet.getEXP2NextLevel();
     		ParticleCount = 0;
     		ParticleStart = true;

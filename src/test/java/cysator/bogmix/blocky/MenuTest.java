@@ -105,7 +105,7 @@ public class MenuTest {
 		final int[] levels = {1, 3, 5};
 		final int[] ranks = {R.string.lvl1, R.string.lvl3, R.string.lvl5};
 		for (int size = 0; size < 3; size++) {
-			Screen.settings().setLEVLN(levels[size] - 1);
+			Screen.settings().setLevelNumber(levels[size] - 1);
 			Menu menu = Screen.menu();
 			tap(menu, get(menu, buttons[size]));
 			assertNull(started(menu));
@@ -113,7 +113,7 @@ public class MenuTest {
 			assertEquals(menu.getString(R.string.why) + " " + board + " " + menu.getString(R.string.why1)
 					+ " '" + menu.getString(ranks[size]) + "'", ShadowToast.getTextOfLatestToast());
 
-			Screen.settings().setLEVLN(levels[size]);
+			Screen.settings().setLevelNumber(levels[size]);
 			menu = Screen.menu();
 			tap(menu, get(menu, buttons[size]));
 			assertEquals(size + 2, started(menu).getIntExtra(Game.EXT_NUM, 0));
@@ -226,7 +226,7 @@ public class MenuTest {
 	@Test
 	public void foldOnAnExactHitResetsTheCounter() {
 		final GameSettings settings = Screen.settings();
-		settings.setLEVLN(2);
+		settings.setLevelNumber(2);
 		settings.setEXPNOW(50);
 		Screen.menu();
 		assertEquals(3, settings.getLevelNumber());
@@ -238,7 +238,7 @@ public class MenuTest {
 		final GameSettings settings = Screen.settings();
 		final int[] needed = {10, 30, 50, 100, 150, 250, 400, 550, 700, 800, 100, 10};
 		for (int level = -1; level <= 11; level++) {
-			settings.setLEVLN(level);
+			settings.setLevelNumber(level);
 			assertEquals(level < 0 ? 10 : needed[level], settings.getEXP2NextLevel());
 		}
 	}
