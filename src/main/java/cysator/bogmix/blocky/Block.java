@@ -62,10 +62,10 @@ public class Block extends AnimatedSprite {
     protected int getPositionArrayY() {
     	return(this.positionY - 1);
     }
-    protected int getArrayIdexI() {
+    protected int getArrayIndexI() {
     	return(this.arrayI - 1);
     }
-    protected int getArrayIdexJ() {
+    protected int getArrayIndexJ() {
     	return(this.arrayJ - 1);
     }
     protected boolean getBlack() {

@@ -489,10 +489,10 @@ public class Game extends BaseGameActivity {
 			// A move is taken only while no swap animation runs (Click) and the game is not yet
 			// won.
 			if(pSceneTouchEvent.isActionUp()&Click&Win) {
-				int i = getArrayIdexI();
-				int j = getArrayIdexJ();
-				int x = Block16.getArrayIdexI();
-				int y = Block16.getArrayIdexJ();
+				int i = getArrayIndexI();
+				int j = getArrayIndexJ();
+				int x = Block16.getArrayIndexI();
+				int y = Block16.getArrayIndexJ();
 
 				// The tapped block must be an orthogonal neighbour of the gap in array indices.
 				// Diagonal or distant taps give the error sound and vibration.
@@ -503,7 +503,7 @@ public class Game extends BaseGameActivity {
 				}else{
 					// Array indices are swapped first, so a later adjacency test sees the new
 					// layout even while the animation is still running.
-					this.setArrayIndex(Block16.getArrayIdexI(), Block16.getArrayIdexJ());
+					this.setArrayIndex(Block16.getArrayIndexI(), Block16.getArrayIndexJ());
 					Block16.setArrayIndex(i,j);
 					float X1 = this.getX();
 					float Y1 = this.getY();

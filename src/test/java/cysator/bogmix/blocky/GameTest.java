@@ -45,7 +45,7 @@ public class GameTest {
 
 	private static Block at(final Game game, final int i, final int j) {
 		for (final Block block : blocks(game)) {
-			if (block.getArrayIdexI() == i && block.getArrayIdexJ() == j) {
+			if (block.getArrayIndexI() == i && block.getArrayIndexJ() == j) {
 				return block;
 			}
 		}
@@ -54,8 +54,8 @@ public class GameTest {
 
 	/** The tile Block.update gives: 1 home, 3 next to home, 0 diagonal to home, 2 elsewhere. */
 	private static int tile(final Block block) {
-		final int di = Math.abs(block.getArrayIdexI() - block.getPositionArrayX());
-		final int dj = Math.abs(block.getArrayIdexJ() - block.getPositionArrayY());
+		final int di = Math.abs(block.getArrayIndexI() - block.getPositionArrayX());
+		final int dj = Math.abs(block.getArrayIndexJ() - block.getPositionArrayY());
 		return di + dj == 0 ? 1 : di + dj == 1 ? 3 : di == 1 && dj == 1 ? 0 : 2;
 	}
 
@@ -76,11 +76,11 @@ public class GameTest {
 			final Game game = Screen.game(difficult[d]);
 			assertEquals(n * n, blocks(game).size());
 			final Block gap = get(game, "Block16");
-			assertEquals(n * n - 1, gap.getArrayIdexI() * n + gap.getArrayIdexJ());
+			assertEquals(n * n - 1, gap.getArrayIndexI() * n + gap.getArrayIndexJ());
 			assertFalse(gap.isVisible());
 			final int[] home = new int[n * n];
 			for (final Block block : blocks(game)) {
-				home[block.getArrayIdexI() * n + block.getArrayIdexJ()] = block.getPositionArrayX() * n + block.getPositionArrayY();
+				home[block.getArrayIndexI() * n + block.getArrayIndexJ()] = block.getPositionArrayX() * n + block.getPositionArrayY();
 				assertEquals(tile(block), block.getCurrentTileIndex());
 			}
 			int inversions = 0;
@@ -114,9 +114,9 @@ public class GameTest {
 		assertEquals(gapY, block.getY(), 0f);
 		assertEquals(x, gap.getX(), 0f);
 		assertEquals(y, gap.getY(), 0f);
-		assertEquals(2, block.getArrayIdexI());
-		assertEquals(1, gap.getArrayIdexI());
-		assertEquals(1, other.getArrayIdexJ());
+		assertEquals(2, block.getArrayIndexI());
+		assertEquals(1, gap.getArrayIndexI());
+		assertEquals(1, other.getArrayIndexJ());
 		assertFalse(logged("Sound", "play mfx/false.ogg"));
 		assertEquals("1", text(game, "HITSTXT"));
 	}
@@ -131,11 +131,11 @@ public class GameTest {
 		assertEquals(0, Screen.lastVibration());
 		Screen.settings().setVibra(true);
 		for (final Block block : new Block[] {gap, at(game, 1, 1), at(game, 0, 2)}) {
-			final int i = block.getArrayIdexI(), j = block.getArrayIdexJ();
+			final int i = block.getArrayIndexI(), j = block.getArrayIndexJ();
 			tap(game, block);
 			Screen.pass(200);
-			assertEquals(i, block.getArrayIdexI());
-			assertEquals(j, block.getArrayIdexJ());
+			assertEquals(i, block.getArrayIndexI());
+			assertEquals(j, block.getArrayIndexJ());
 		}
 		assertEquals(80, Screen.lastVibration());
 		assertEquals("0", text(game, "HITSTXT"));
@@ -157,7 +157,7 @@ public class GameTest {
 	private static List<Integer> solution(final Game game) {
 		final char[] start = new char[9];
 		for (final Block block : blocks(game)) {
-			start[block.getArrayIdexI() * 3 + block.getArrayIdexJ()] = (char) ('0' + block.getPositionArrayX() * 3 + block.getPositionArrayY());
+			start[block.getArrayIndexI() * 3 + block.getArrayIndexJ()] = (char) ('0' + block.getPositionArrayX() * 3 + block.getPositionArrayY());
 		}
 		final HashMap<String, String> from = new HashMap<String, String>();
 		final ArrayDeque<String> queue = new ArrayDeque<String>();
