@@ -77,7 +77,7 @@ public class Game extends BaseGameActivity {
 	private String MIN = "0",	SEK = "0";
 	public static final String EXT_NUM = "difficult";
 	private int HITS = 0, StageX = 3,StageY = 3, n = 0, sek = 0, min = 0;
-	private Block Block16;
+	private Block gapBlock;
 	private float BlockWidth = 100, BlockHeight = 90, resolution = 1;
 	private LinkedList<Block> blocks;
 	private int[][] stage;
@@ -491,8 +491,8 @@ public class Game extends BaseGameActivity {
 			if(pSceneTouchEvent.isActionUp()&Click&Win) {
 				int i = getArrayIndexI();
 				int j = getArrayIndexJ();
-				int x = Block16.getArrayIndexI();
-				int y = Block16.getArrayIndexJ();
+				int x = gapBlock.getArrayIndexI();
+				int y = gapBlock.getArrayIndexJ();
 
 				// The tapped block must be an orthogonal neighbour of the gap in array indices.
 				// Diagonal or distant taps give the error sound and vibration.
@@ -503,12 +503,12 @@ public class Game extends BaseGameActivity {
 				}else{
 					// Array indices are swapped first, so a later adjacency test sees the new
 					// layout even while the animation is still running.
-					this.setArrayIndex(Block16.getArrayIndexI(), Block16.getArrayIndexJ());
-					Block16.setArrayIndex(i,j);
+					this.setArrayIndex(gapBlock.getArrayIndexI(), gapBlock.getArrayIndexJ());
+					gapBlock.setArrayIndex(i,j);
 					float X1 = this.getX();
 					float Y1 = this.getY();
-					float X2 = Block16.getX();
-					float Y2 = Block16.getY();
+					float X2 = gapBlock.getX();
+					float Y2 = gapBlock.getY();
 
 					final IEntityModifier.IEntityModifierListener spriteModifierListener = 
 							new IEntityModifier.IEntityModifierListener() {
@@ -526,7 +526,7 @@ public class Game extends BaseGameActivity {
 					// s, which blocks new moves until both blocks have landed.
 					final MoveModifier mod2 = new MoveModifier(0.1f, X2, X1, Y2, Y1, spriteModifierListener);
 					registerEntityModifier(mod1);
-					Block16.registerEntityModifier(mod2);
+					gapBlock.registerEntityModifier(mod2);
 					mMainScene.detachChild(PRS);
 					HITS++;	
 					HITSTXT.setText(""+HITS);
@@ -544,11 +544,11 @@ public class Game extends BaseGameActivity {
 		}
 		};
 		// (i+1)*(j+1) equals x*y only for the last slot, so exactly one block becomes the hidden
-		// gap, Block16.
+		// gap, gapBlock.
 		if(((j+1)*(i+1))==(x*y)) {
 			b.setBlack(); 
 			b.setVisible(false);
-			Block16 = b;
+			gapBlock = b;
 		}
 		blocks.add(b);
 	}	

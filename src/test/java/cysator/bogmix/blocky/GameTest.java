@@ -75,7 +75,7 @@ public class GameTest {
 			final int n = sizes[d];
 			final Game game = Screen.game(difficult[d]);
 			assertEquals(n * n, blocks(game).size());
-			final Block gap = get(game, "Block16");
+			final Block gap = get(game, "gapBlock");
 			assertEquals(n * n - 1, gap.getArrayIndexI() * n + gap.getArrayIndexJ());
 			assertFalse(gap.isVisible());
 			final int[] home = new int[n * n];
@@ -103,7 +103,7 @@ public class GameTest {
 	@Test
 	public void blockBesideTheGapSlidesIntoIt() {
 		final Game game = Screen.game(1);
-		final Block gap = get(game, "Block16"), block = at(game, 1, 2), other = at(game, 1, 1);
+		final Block gap = get(game, "gapBlock"), block = at(game, 1, 2), other = at(game, 1, 1);
 		final float x = block.getX(), y = block.getY(), gapX = gap.getX(), gapY = gap.getY();
 		tap(game, block);
 		Screen.pass(25);
@@ -125,7 +125,7 @@ public class GameTest {
 	public void otherTapsAreErrors() {
 		Screen.settings().setVibra(false);
 		final Game game = Screen.game(1);
-		final Block gap = get(game, "Block16");
+		final Block gap = get(game, "gapBlock");
 		tap(game, gap);
 		assertTrue(logged("Sound", "play mfx/false.ogg"));
 		assertEquals(0, Screen.lastVibration());
@@ -226,7 +226,7 @@ public class GameTest {
 		Screen.settings().setOpenf(false);
 		Screen.menu();
 		final Game game = Screen.game(2);
-		final Block gap = get(game, "Block16");
+		final Block gap = get(game, "gapBlock");
 		Block last = null;
 		for (final Block block : blocks(game)) {
 			place(game, block, block.getPositionArrayX(), block.getPositionArrayY());
