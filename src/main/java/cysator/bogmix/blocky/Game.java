@@ -68,7 +68,7 @@ public class Game extends BaseGameActivity {
 	private AdView adView;
 	private TiledTextureRegion blockReg;
 	private TextureRegion arrow, cup,  mBG, particle, dialog;
-	private BitmapTextureAtlas gameAtlas,mBackgroundT, Particle, fontTexture, fontTexture2;
+	private BitmapTextureAtlas gameAtlas,mBackgroundT, particleAtlas, fontTexture, fontTexture2;
 	private Font font, fonttxt;
 	private ChangeableText HITSTXT, TIME;
 	private Rectangle HITREC, TIMEREC;
@@ -120,15 +120,15 @@ public class Game extends BaseGameActivity {
 		this.gameAtlas = new BitmapTextureAtlas(512, 512,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);	
 		/* Particle*/
-		Particle = new BitmapTextureAtlas(512, 512,
+		particleAtlas = new BitmapTextureAtlas(512, 512,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		// Regions share one 512x512 atlas at fixed offsets (0,0), (455,0) and (0,319). Image sizes
 		// must keep them from overlapping.
-		this.dialog = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.Particle, this,
+		this.dialog = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.particleAtlas, this,
 				"dialog.png", 0, 0);
-		this.particle = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.Particle, this,
+		this.particle = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.particleAtlas, this,
 				"particle.png", 455, 0);	
-		this.cup = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.Particle, this,
+		this.cup = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.particleAtlas, this,
 				"cup.png", 0, 319);	
 		/*BLOCK*/
 		blockReg = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.gameAtlas, this, 
@@ -139,7 +139,7 @@ public class Game extends BaseGameActivity {
 
 		mEngine.getTextureManager().loadTexture(this.mBackgroundT);
 		mEngine.getTextureManager().loadTexture(this.gameAtlas);
-		mEngine.getTextureManager().loadTexture(this.Particle);
+		mEngine.getTextureManager().loadTexture(this.particleAtlas);
 
 		// MFX
 		/* Set the path of sound resources. */

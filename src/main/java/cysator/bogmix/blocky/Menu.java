@@ -65,9 +65,9 @@ import org.anddev.andengine.util.HorizontalAlign;
 public class Menu extends BaseGameActivity  {
 	private static final float CX = 480, CY = 720;
 	private BitmapTextureAtlas mBackgroundT;
-	private TextureRegion mBG, ArrowReg, CupReg, ExitReg, HelpReg, OfeintReg, PlayReg,  Play3Reg,  Play4Reg,  Play5Reg,  Play6Reg, SettingsReg, ExpReg, TopReg, practile, h1Reg, h2Reg, h3Reg;
+	private TextureRegion mBG, ArrowReg, CupReg, ExitReg, HelpReg, OfeintReg, PlayReg,  Play3Reg,  Play4Reg,  Play5Reg,  Play6Reg, SettingsReg, ExpReg, TopReg, ParticleReg, h1Reg, h2Reg, h3Reg;
 	private TiledTextureRegion blockReg;
-	private BitmapTextureAtlas menuAtlas, helpAtlas, Practile;
+	private BitmapTextureAtlas menuAtlas, helpAtlas, particleAtlas;
 	private BitmapTextureAtlas fontTexture, fontTexture2;
 	private ChangeableText Rank, EXPALL, EXP2NXTLVL, SOUND, VIBRATION, OFEINT;
 	private Rectangle EXP, SREC, VREC, OREC;;
@@ -127,8 +127,8 @@ public class Menu extends BaseGameActivity  {
 		SettingsReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuAtlas, this, "settings.png", 849, 0);
 		// The header image's file name comes from a string resource.
 		TopReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuAtlas, this, getString(R.string.toptext), 0, 0);
-		Practile = new BitmapTextureAtlas(32, 32, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		practile = BitmapTextureAtlasTextureRegionFactory.createFromAsset(Practile, this, "particle.png", 0, 0);
+		particleAtlas = new BitmapTextureAtlas(32, 32, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		ParticleReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(particleAtlas, this, "particle.png", 0, 0);
 		
 		helpAtlas = new BitmapTextureAtlas(1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		blockReg = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(helpAtlas, this, "block.png", 0, 0, 2, 2);
@@ -138,7 +138,7 @@ public class Menu extends BaseGameActivity  {
 		mEngine.getTextureManager().loadTexture(mBackgroundT);
 		mEngine.getTextureManager().loadTexture(menuAtlas);
 		mEngine.getTextureManager().loadTexture(helpAtlas);
-		mEngine.getTextureManager().loadTexture(Practile);
+		mEngine.getTextureManager().loadTexture(particleAtlas);
 		SoundFactory.setAssetBasePath("mfx/");
 		
 		// A failed sound load is only logged, and the field stays null.
@@ -404,16 +404,16 @@ public class Menu extends BaseGameActivity  {
     	Play4.setPosition(CX/2, PLAY.getY()+PLAY.getHeight());
     	Play5.setPosition(CX/2-Play3.getWidth(), Play4.getY()+Play4.getHeight());
     	Play6.setPosition(CX/2, Play4.getY()+Play4.getHeight());
-    	this.S1 = new Sprite(0, 0, practile.deepCopy());
-    	this.S2 = new Sprite(0, 0, practile.deepCopy());
-    	this.S3 = new Sprite(0, 0, practile.deepCopy());
-    	this.S4 = new Sprite(0, 0, practile.deepCopy());
-    	this.S5 = new Sprite(0, 0, practile.deepCopy());
-    	this.S6 = new Sprite(0, 0, practile.deepCopy());
-    	this.S7 = new Sprite(0, 0, practile.deepCopy());
-    	this.S8 = new Sprite(0, 0, practile.deepCopy());
-    	this.S9 = new Sprite(0, 0, practile.deepCopy());
-    	this.S10 = new Sprite(0, 0, practile.deepCopy());
+    	this.S1 = new Sprite(0, 0, ParticleReg.deepCopy());
+    	this.S2 = new Sprite(0, 0, ParticleReg.deepCopy());
+    	this.S3 = new Sprite(0, 0, ParticleReg.deepCopy());
+    	this.S4 = new Sprite(0, 0, ParticleReg.deepCopy());
+    	this.S5 = new Sprite(0, 0, ParticleReg.deepCopy());
+    	this.S6 = new Sprite(0, 0, ParticleReg.deepCopy());
+    	this.S7 = new Sprite(0, 0, ParticleReg.deepCopy());
+    	this.S8 = new Sprite(0, 0, ParticleReg.deepCopy());
+    	this.S9 = new Sprite(0, 0, ParticleReg.deepCopy());
+    	this.S10 = new Sprite(0, 0, ParticleReg.deepCopy());
     	// The stars run in a row to the right of the cup, with their bottom edges on the top of
     	// the experience panel. Each sprite gets its own deep copy of the particle region.
     	S1.setPosition(CUP.getX()+CUP.getWidth(), EXPS.getY()-S1.getHeight());
@@ -773,7 +773,7 @@ public class Menu extends BaseGameActivity  {
 				if (ParticleStart) {
 					if (ParticleCount==0) {
 						// The emitter is offset from the cup centre by 8 px left and 35 px up.
-						particleSystem = createParticleSystem(practile, CUP.getX()+CUP.getWidth()/2-8, CUP.getY()+CUP.getHeight()/2-35);
+						particleSystem = createParticleSystem(ParticleReg, CUP.getX()+CUP.getWidth()/2-8, CUP.getY()+CUP.getHeight()/2-35);
 			        	mMainScene.attachChild(particleSystem);
 			        	CUP.setScale(1.2f);
 			        	if(GSet.getSound()) appl.play();
