@@ -552,12 +552,12 @@ public class Game extends BaseGameActivity {
 		}
 		blocks.add(b);
 	}	
-	public ParticleSystem createParticleSystem(TextureRegion waterDropTextureRegion, float X, float Y)
+	public ParticleSystem createParticleSystem(TextureRegion particleTextureRegion, float X, float Y)
 	{
-		PointParticleEmitter pointParticleEmtitter = new PointParticleEmitter(X , Y );
+		PointParticleEmitter pointParticleEmitter = new PointParticleEmitter(X , Y );
 		// Up to 80 particles at once, spawned at 20–500 per second. Each fades from full alpha to
 		// 0 over 0.5 s and then expires.
-		ParticleSystem particleSystem = new ParticleSystem(pointParticleEmtitter, 80, 20, 500, waterDropTextureRegion);
+		ParticleSystem particleSystem = new ParticleSystem(pointParticleEmitter, 80, 20, 500, particleTextureRegion);
 		particleSystem.addParticleInitializer(new VelocityInitializer(-720f, 720f, -720f, 720f));
 		particleSystem.addParticleInitializer(new GravityInitializer());
 		particleSystem.addParticleModifier(new AlphaModifier(1, 0, 0, 0.5f));

@@ -802,9 +802,9 @@ public class Menu extends BaseGameActivity  {
 	  * particles. Each particle gets a random speed of up to 720 px/s on each axis, plus gravity.
 	  * It fades from opaque to clear over 0.5 s and expires at 0.5 s.
 	  */
-	 public ParticleSystem createParticleSystem(TextureRegion waterDropTextureRegion, float x, float y) {
-    	PointParticleEmitter pointParticleEmtitter = new PointParticleEmitter(x, y);
-    	ParticleSystem particleSystem = new ParticleSystem(pointParticleEmtitter, 80, 20, 500, waterDropTextureRegion);
+	 public ParticleSystem createParticleSystem(TextureRegion particleTextureRegion, float x, float y) {
+    	PointParticleEmitter pointParticleEmitter = new PointParticleEmitter(x, y);
+    	ParticleSystem particleSystem = new ParticleSystem(pointParticleEmitter, 80, 20, 500, particleTextureRegion);
     	particleSystem.addParticleInitializer(new VelocityInitializer(-720, 720, -720, 720));
     	particleSystem.addParticleInitializer(new GravityInitializer());
     	particleSystem.addParticleModifier(new AlphaModifier(1, 0, 0, 0.5f));
