@@ -565,8 +565,7 @@ public class Game extends BaseGameActivity {
 		return particleSystem;
 	}
 	public void TIMEGO() {
-		float mEffectSpawnDelay = 1f;
-		final TimerHandler spriteTimer = new TimerHandler(mEffectSpawnDelay, true, new ITimerCallback()
+		final TimerHandler clockTimer = new TimerHandler(1f, true, new ITimerCallback()
 		{                      
 
 			public void onTimePassed(final TimerHandler pTimerHandler)
@@ -586,7 +585,7 @@ public class Game extends BaseGameActivity {
 				}
 			}
 		});
-		this.getEngine().registerUpdateHandler(spriteTimer);
+		this.getEngine().registerUpdateHandler(clockTimer);
 	}	    
 	public void LeaderBoard(long score, String table){
 

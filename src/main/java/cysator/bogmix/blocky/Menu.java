@@ -766,8 +766,7 @@ public class Menu extends BaseGameActivity  {
 	 * prompt may appear.
 	 */
 	public void StartParticle() {
-		final float mEffectSpawnDelay = 1f;
-		TimerHandler spriteTimer = new TimerHandler(mEffectSpawnDelay, true, new ITimerCallback() {		
+		TimerHandler celebrationTimer = new TimerHandler(1f, true, new ITimerCallback() {		
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				if (ParticleStart) {
@@ -795,7 +794,7 @@ public class Menu extends BaseGameActivity  {
 	           	}
 	        }
 		});
-	    getEngine().registerUpdateHandler(spriteTimer);
+	    getEngine().registerUpdateHandler(celebrationTimer);
 	}
 	 /**
 	  * Bursts from a single point with a spawn rate between 80 and 20 per second and at most 500
