@@ -407,15 +407,13 @@ public class Game extends BaseGameActivity {
 										dial.getY()+10, this.cup);
 				
 				final Text win = new Text(1, 1, this.fonttxt, getString(R.string.win));
-				final int u;
-				final int a = 2,b = 5,c = 10,d = 20;
 				// The reward scales with board size: 3x3→2, 4x4→5, 5x5→10, 6x6→20. Any other size
 				// gives 0.
-				u = (StageX*StageY == 9) ? a : (
-					(StageX*StageY == 16) ? b : (
-					(StageX*StageY == 25) ? c : (
-					(StageX*StageY == 36) ? d : 0)));
-				final Text exp = new Text(1, 1, this.fonttxt, getString(R.string.exp)+" +"+u);
+				final int reward = (StageX*StageY == 9) ? 2 : (
+					(StageX*StageY == 16) ? 5 : (
+					(StageX*StageY == 25) ? 10 : (
+					(StageX*StageY == 36) ? 20 : 0)));
+				final Text exp = new Text(1, 1, this.fonttxt, getString(R.string.exp)+" +"+reward);
 				final Text tap = new Text(1, 1, this.fonttxt, getString(R.string.tap));
 				win.setPosition(CUP.getX()+
 						CUP.getWidth()/2-win.getWidth()/2, CUP.getY()+CUP.getHeight()+5);
@@ -432,43 +430,38 @@ public class Game extends BaseGameActivity {
 				final ParticleSystem particleSystem = createParticleSystem(particle,
 						CUP.getX()+CUP.getWidth()/2-8,CUP.getY()+CUP.getHeight()/2-35);
 				this.mMainScene.attachChild(particleSystem);
-				int expIntent = 0;
+				int expPlus = 0;
 				// At this point t equals StageX*StageY-1, so 8, 15, 24 and 35 select the 3x3, 4x4,
-				// 5x5 and 6x6 boards. expIntent repeats the values of u.
-				if(t==8) {expIntent=2;
+				// 5x5 and 6x6 boards. expPlus repeats the values of reward.
+				if(t==8) {expPlus=2;
 				if(GSet.getOpenf()==true) {
 					// Time is submitted in whole seconds. For example, 2:05 gives 125.
-					long S = min*60+sek;
-					LeaderBoard(S,"1142567");
+					LeaderBoard(min*60+sek,"1142567");
 					LeaderBoard(HITS,"1142607");
 					if(HITS<=25) unlockAchievement("1621862", this);
 				}}
-				if(t==15) {expIntent=5;
+				if(t==15) {expPlus=5;
 				if(GSet.getOpenf()==true) {
-					long S = min*60+sek;
-					LeaderBoard(S,"1142577");
+					LeaderBoard(min*60+sek,"1142577");
 					LeaderBoard(HITS,"1142617");
 					if(HITS<=80) unlockAchievement("1621872", this);
 				}}
-				if(t==24) {expIntent=10;
+				if(t==24) {expPlus=10;
 				if(GSet.getOpenf()==true) {
-					long S = min*60+sek;
-					LeaderBoard(S,"1142587");
+					LeaderBoard(min*60+sek,"1142587");
 					LeaderBoard(HITS,"1142627");
 					if(HITS<=300) unlockAchievement("1621882", this);
 				}}
-				if(t==35) {expIntent=20;
+				if(t==35) {expPlus=20;
 				if(GSet.getOpenf()==true) {
-					long S = min*60+sek;
-					LeaderBoard(S,"1142597");
+					LeaderBoard(min*60+sek,"1142597");
 					LeaderBoard(HITS,"1142637");
 					if(HITS<=500) unlockAchievement("1621892", this);
 				}}
-				final int EXPlus = expIntent;
-				GSet.setEXP(GSet.getEXP()+EXPlus);
+				GSet.setEXP(GSet.getEXP()+expPlus);
 				if(GSet.getOpenf()==true) LeaderBoard(GSet.getEXP(),"1142557");
-				System.out.println("!"+GSet.getEXP()+" plus="+EXPlus);
-				GSet.setEXPNOW(GSet.getEXPNOW()+EXPlus);
+				System.out.println("!"+GSet.getEXP()+" plus="+expPlus);
+				GSet.setEXPNOW(GSet.getEXPNOW()+expPlus);
 			}
 		}
 
