@@ -70,7 +70,7 @@ public class Menu extends BaseGameActivity  {
 	private BitmapTextureAtlas menuAtlas, helpAtlas, particleAtlas;
 	private BitmapTextureAtlas fontTexture, fontTexture2;
 	private ChangeableText Rank, EXPALL, EXP2NXTLVL, SOUND, VIBRATION, OFEINT;
-	private Rectangle EXP, SREC, VREC, OREC;;
+	private Rectangle EXP, SREC, VREC, OREC;
 	private Scene mMainScene;
 	private Font font, fonttxt;
 	private Text txt, h1txt, h2txt, h3txt, h4txt, h5txt;
@@ -199,9 +199,9 @@ public class Menu extends BaseGameActivity  {
         
         // The width is forced to the 480 px camera width, and the height shrinks by height/ratio.
         // A 480x120 region gives a ratio of 4 and a height of 120 - 30 = 90.
-        float	dur = TOPTXT.getWidth()/TOPTXT.getHeight();
-    	TOPTXT.setWidth(480);
-    	TOPTXT.setHeight(TOPTXT.getHeight()-TOPTXT.getHeight()/dur);
+        float	ratio = TOPTXT.getWidth()/TOPTXT.getHeight();
+    	TOPTXT.setWidth(CX);
+    	TOPTXT.setHeight(TOPTXT.getHeight()-TOPTXT.getHeight()/ratio);
     	
     	// The experience panel is centred horizontally right under the header. The cup sits 50 px
     	// left of it and 20 px above it.
@@ -316,7 +316,7 @@ public class Menu extends BaseGameActivity  {
     			if(pSceneTouchEvent.isActionUp()) {
     					Intent intent = new Intent();
     				    intent.setClass(Menu.this, Game.class);
-    				    intent.putExtra("difficult", 1);
+    				    intent.putExtra(Game.EXT_NUM, 1);
     				    startActivity(intent);
     				    if (GSet.getSound()) rave.play();	 	  				
     			}
@@ -324,7 +324,7 @@ public class Menu extends BaseGameActivity  {
     			return true;
     		}
     	};
-    	final String WHY1 = getString(R.string.why), WHY2 = getString(R.string.why1), LEL = getString(R.string.lvl1);
+    	final String toPlay = getString(R.string.why), reachRank = getString(R.string.why1), rank4x4 = getString(R.string.lvl1);
     	Play4 = new Sprite(0, 0, Play4Reg){
     		@Override
     		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -333,11 +333,11 @@ public class Menu extends BaseGameActivity  {
     			if(pSceneTouchEvent.isActionUp()) {
     				// Below level 1 the 4x4 board stays locked, and a toast names the rank that
     				// unlocks it.
-    				if(GSet.getLevelNumber()<1) Toast.makeText(Menu.this, WHY1+" 4x4 "+WHY2+" '"+LEL+"'", Toast.LENGTH_SHORT).show();
+    				if(GSet.getLevelNumber()<1) Toast.makeText(Menu.this, toPlay+" 4x4 "+reachRank+" '"+rank4x4+"'", Toast.LENGTH_SHORT).show();
     				else {
     					Intent intent = new Intent();
     				    intent.setClass(Menu.this, Game.class);
-    				    intent.putExtra("difficult", 2);
+    				    intent.putExtra(Game.EXT_NUM, 2);
     				    startActivity(intent);
     				    if (GSet.getSound()) rave.play();
     				}  				
@@ -346,18 +346,18 @@ public class Menu extends BaseGameActivity  {
     			return true;
     		}
     	};
-    	final String LEL2 = getString(R.string.lvl3);
+    	final String rank5x5 = getString(R.string.lvl3);
     	Play5 = new Sprite(0, 0, Play5Reg){
     		@Override
     		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
     			pSceneTouchEvent.isActionDown();
 
     			if(pSceneTouchEvent.isActionUp()) {
-    				if(GSet.getLevelNumber()<3) Toast.makeText(Menu.this, WHY1+" 5x5 "+WHY2+" '"+LEL2+"'", Toast.LENGTH_SHORT).show();
+    				if(GSet.getLevelNumber()<3) Toast.makeText(Menu.this, toPlay+" 5x5 "+reachRank+" '"+rank5x5+"'", Toast.LENGTH_SHORT).show();
     				else {
     					Intent intent = new Intent();
     				    intent.setClass(Menu.this, Game.class);
-    				    intent.putExtra("difficult", 3);
+    				    intent.putExtra(Game.EXT_NUM, 3);
     				    startActivity(intent);
     				    if (GSet.getSound()) rave.play();
     				}  				
@@ -366,18 +366,18 @@ public class Menu extends BaseGameActivity  {
     			return true;
     		}
     	};
-    	final String LEL3 = getString(R.string.lvl5);
+    	final String rank6x6 = getString(R.string.lvl5);
     	Play6 = new Sprite(0, 0, Play6Reg){
     		@Override
     		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
     			pSceneTouchEvent.isActionDown();
 
     			if(pSceneTouchEvent.isActionUp()) {
-    				if(GSet.getLevelNumber()<5) Toast.makeText(Menu.this, WHY1+" 6x6 "+WHY2+" '"+LEL3+"'", Toast.LENGTH_SHORT).show();
+    				if(GSet.getLevelNumber()<5) Toast.makeText(Menu.this, toPlay+" 6x6 "+reachRank+" '"+rank6x6+"'", Toast.LENGTH_SHORT).show();
     				else {
     					Intent intent = new Intent();
     				    intent.setClass(Menu.this, Game.class);
-    				    intent.putExtra("difficult", 4);
+    				    intent.putExtra(Game.EXT_NUM, 4);
     				    startActivity(intent);
     				    if (GSet.getSound()) rave.play();
     				}  				
@@ -388,16 +388,16 @@ public class Menu extends BaseGameActivity  {
     	};
     	
         // Five tab buttons at 96 px spacing fill the 480 px camera width.
-        float Pos = 96, PosX = 0;
-        PLAY.setPosition(PosX, EXPS.getY()+EXPS.getHeight()+10);
-        PosX += Pos;
-        HELP.setPosition(PosX, EXPS.getY()+EXPS.getHeight()+10);
-        PosX += Pos;
-        SETTINGS.setPosition(PosX, EXPS.getY()+EXPS.getHeight()+10);
-        PosX += Pos;
-        OPENFEINT.setPosition(PosX, EXPS.getY()+EXPS.getHeight()+10);
-        PosX += Pos;
-        EXIT.setPosition(PosX, EXPS.getY()+EXPS.getHeight()+10);
+        float tabSpacing = 96, tabX = 0;
+        PLAY.setPosition(tabX, EXPS.getY()+EXPS.getHeight()+10);
+        tabX += tabSpacing;
+        HELP.setPosition(tabX, EXPS.getY()+EXPS.getHeight()+10);
+        tabX += tabSpacing;
+        SETTINGS.setPosition(tabX, EXPS.getY()+EXPS.getHeight()+10);
+        tabX += tabSpacing;
+        OPENFEINT.setPosition(tabX, EXPS.getY()+EXPS.getHeight()+10);
+        tabX += tabSpacing;
+        EXIT.setPosition(tabX, EXPS.getY()+EXPS.getHeight()+10);
     	// The four size buttons form a 2x2 grid centred on x = 240. The left column uses Play3's
     	// width for both rows.
     	Play3.setPosition(CX/2-Play3.getWidth(), PLAY.getY()+PLAY.getHeight());
@@ -524,7 +524,7 @@ public class Menu extends BaseGameActivity  {
     	
     	
     	// The help icons are sized to the settings button.
-    	float XX = SETTINGS.getWidth(), YY = SETTINGS.getHeight();
+    	float iconWidth = SETTINGS.getWidth(), iconHeight = SETTINGS.getHeight();
     	// Dims everything below the tab row while help is open. It is the full camera size, so it
     	// runs past the bottom edge.
     	HELPREC = new Rectangle(PLAY.getX(), PLAY.getY()+PLAY.getHeight(), CX, CY);
@@ -532,10 +532,10 @@ public class Menu extends BaseGameActivity  {
     	
     	txt = new Text(0, SETTINGS.getY()+SETTINGS.getHeight(), fonttxt, getString(R.string.txthelp));
     	h1 = new Sprite(-5, txt.getY()+txt.getHeight(), h1Reg);
-    	h1.setSize(XX, YY);
+    	h1.setSize(iconWidth, iconHeight);
     	h1txt = new Text(h1.getX()+h1.getWidth(), h1.getY(), fonttxt, getString(R.string.h1));
     	h2 = new Sprite(-5, h1.getY()+h1.getHeight(), h2Reg);
-    	h2.setSize(XX, YY-5);
+    	h2.setSize(iconWidth, iconHeight-5);
     	h2txt = new Text(h2.getX()+h2.getWidth(), h2.getY(), fonttxt, getString(R.string.h2));
         // Pages through help. When ARROWCL is true, the next tap shows the second page (h3 to h5,
         // arrow flipped). When it is false, the tap shows the first page (txt, h1, h2).
@@ -582,19 +582,19 @@ public class Menu extends BaseGameActivity  {
     	};
     	ARROW.setSize(90, 50);
     	// The arrow sits at the right edge, just under the first page's text.
-    	ARROW.setPosition(480-ARROW.getWidth(), h2txt.getY()+h2txt.getHeight()-15);   	
+    	ARROW.setPosition(CX-ARROW.getWidth(), h2txt.getY()+h2txt.getHeight()-15);   	
     	h3 = new Sprite(0, 0, h3Reg);
-    	h3.setSize(XX*2, YY);
+    	h3.setSize(iconWidth*2, iconHeight);
     	// Centred on x = 240, at twice the settings button width.
-    	h3.setPosition(240-h3.getWidth()/2, SETTINGS.getY()+SETTINGS.getHeight()-15);
+    	h3.setPosition(CX/2-h3.getWidth()/2, SETTINGS.getY()+SETTINGS.getHeight()-15);
     	h3txt = new Text(0, h3.getY()+h3.getHeight()-10, fonttxt, getString(R.string.h3));
     	// Both icons take their own copy of the 2x2 block sheet, so each can hold a different tile
     	// (2 and 1).
     	h4 = new AnimatedSprite(-5, h3txt.getY()+h3txt.getHeight(), blockReg.deepCopy());
-    	h4.setSize(XX, YY);
+    	h4.setSize(iconWidth, iconHeight);
     	h4txt = new Text(h4.getX()+h4.getWidth(), h4.getY(), fonttxt, getString(R.string.h5));
     	h5 = new AnimatedSprite(h4txt.getX()+h4txt.getWidth(), h4.getY(), blockReg.deepCopy());
-    	h5.setSize(XX, YY);
+    	h5.setSize(iconWidth, iconHeight);
     	h5txt = new Text(h5.getX()+h5.getWidth(), h5.getY(), fonttxt, getString(R.string.h4));
     	h4.setCurrentTileIndex(2);
     	h5.setCurrentTileIndex(1);
