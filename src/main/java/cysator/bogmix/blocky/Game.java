@@ -532,7 +532,6 @@ public class Game extends BaseGameActivity {
 				}
 
 			}
-			pSceneTouchEvent.isActionMove();
 			return true;
 		}
 		};

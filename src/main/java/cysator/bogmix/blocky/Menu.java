@@ -182,17 +182,13 @@ public class Menu extends BaseGameActivity  {
         Sprite TOPTXT = new Sprite(0, 0, TopReg) {
         	@Override
         	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-        		final boolean TouchDown = pSceneTouchEvent.isActionDown();
         		// Opens the store page only while the play panel is not shown. With play active,
         		// the header swallows the tap.
-        		if(!PlayCL&(TouchDown)) {
+        		if(!PlayCL&pSceneTouchEvent.isActionDown()) {
         			if (GSet.getSound()) click.play();
     				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=cysator.bogmix.blocky"));
   		    	  	startActivity(intent);
         		}
-        		pSceneTouchEvent.isActionUp();
-
-				pSceneTouchEvent.isActionMove();
     			return true;
         	}
         };
@@ -217,11 +213,10 @@ public class Menu extends BaseGameActivity  {
     	Sprite PLAY = new Sprite(0, 0, PlayReg){
     		@Override
     		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-    			final boolean TouchDown = pSceneTouchEvent.isActionDown();
     			// The ...CL flags mark which tab is open, and a tab ignores taps while it is
     			// already active. This also keeps the size buttons from being registered as touch
     			// areas twice.
-    			if(!PlayCL&(TouchDown)) {
+    			if(!PlayCL&pSceneTouchEvent.isActionDown()) {
     				if (GSet.getSound()) click.play();
     				PlayVisible(true);
     				SVisible(false);
@@ -230,17 +225,13 @@ public class Menu extends BaseGameActivity  {
     				HelpCL = false;
     				PlayCL = true;
     			}
-    	        pSceneTouchEvent.isActionUp();
-    	
-				pSceneTouchEvent.isActionMove();
     			return true;
     		}
     	};
     	Sprite HELP = new Sprite(0, 0, HelpReg){
     		@Override
     		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-    			final boolean TouchDown = pSceneTouchEvent.isActionDown();
-    			if(!HelpCL&(TouchDown)) {
+    			if(!HelpCL&pSceneTouchEvent.isActionDown()) {
     				if (GSet.getSound()) click.play();
     				PlayVisible(false);
     				SVisible(false);
@@ -249,17 +240,13 @@ public class Menu extends BaseGameActivity  {
     				HelpCL = true;
     				HelpVisible(true);
     			}
-    	        pSceneTouchEvent.isActionUp();
-    	
-				pSceneTouchEvent.isActionMove();
     			return true;
     		}
     	};
     	Sprite SETTINGS = new Sprite(0, 0, SettingsReg){
     		@Override
     		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-    			final boolean TouchDown = pSceneTouchEvent.isActionDown();
-    			if(!SetCL&(TouchDown)) {
+    			if(!SetCL&pSceneTouchEvent.isActionDown()) {
     				if (GSet.getSound()) click.play();
     				PlayVisible(false);
     				SVisible(true);
@@ -269,9 +256,6 @@ public class Menu extends BaseGameActivity  {
     				HelpCL = false;
     				SetCL = true;
     			}
-    	        pSceneTouchEvent.isActionUp();
-    	
-				pSceneTouchEvent.isActionMove();
     			return true;
     		}
     	};
@@ -287,9 +271,6 @@ public class Menu extends BaseGameActivity  {
 					}
 					if (GSet.getSound()) click.play();
     			}
-    			pSceneTouchEvent.isActionUp();
-
-				pSceneTouchEvent.isActionMove();
     			return true;
     		}
     	};
@@ -300,9 +281,6 @@ public class Menu extends BaseGameActivity  {
     				if (GSet.getSound()) click.play();
     				finish();
     			}
-    			pSceneTouchEvent.isActionUp();
-
-				pSceneTouchEvent.isActionMove();
     			return true;
     		}
     	};
@@ -311,8 +289,6 @@ public class Menu extends BaseGameActivity  {
     	Play3 = new Sprite(0, 0, Play3Reg){
     		@Override
     		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-    			pSceneTouchEvent.isActionDown();
-
     			if(pSceneTouchEvent.isActionUp()) {
     					Intent intent = new Intent();
     				    intent.setClass(Menu.this, Game.class);
@@ -320,7 +296,6 @@ public class Menu extends BaseGameActivity  {
     				    startActivity(intent);
     				    if (GSet.getSound()) rave.play();	 	  				
     			}
-    			pSceneTouchEvent.isActionMove();
     			return true;
     		}
     	};
@@ -328,8 +303,6 @@ public class Menu extends BaseGameActivity  {
     	Play4 = new Sprite(0, 0, Play4Reg){
     		@Override
     		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-    			pSceneTouchEvent.isActionDown();
-
     			if(pSceneTouchEvent.isActionUp()) {
     				// Below level 1 the 4x4 board stays locked, and a toast names the rank that
     				// unlocks it.
@@ -342,7 +315,6 @@ public class Menu extends BaseGameActivity  {
     				    if (GSet.getSound()) rave.play();
     				}  				
     			}
-    			pSceneTouchEvent.isActionMove();
     			return true;
     		}
     	};
@@ -350,8 +322,6 @@ public class Menu extends BaseGameActivity  {
     	Play5 = new Sprite(0, 0, Play5Reg){
     		@Override
     		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-    			pSceneTouchEvent.isActionDown();
-
     			if(pSceneTouchEvent.isActionUp()) {
     				if(GSet.getLevelNumber()<3) Toast.makeText(Menu.this, toPlay+" 5x5 "+reachRank+" '"+rank5x5+"'", Toast.LENGTH_SHORT).show();
     				else {
@@ -362,7 +332,6 @@ public class Menu extends BaseGameActivity  {
     				    if (GSet.getSound()) rave.play();
     				}  				
     			}
-    			pSceneTouchEvent.isActionMove();
     			return true;
     		}
     	};
@@ -370,8 +339,6 @@ public class Menu extends BaseGameActivity  {
     	Play6 = new Sprite(0, 0, Play6Reg){
     		@Override
     		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-    			pSceneTouchEvent.isActionDown();
-
     			if(pSceneTouchEvent.isActionUp()) {
     				if(GSet.getLevelNumber()<5) Toast.makeText(Menu.this, toPlay+" 6x6 "+reachRank+" '"+rank6x6+"'", Toast.LENGTH_SHORT).show();
     				else {
@@ -382,7 +349,6 @@ public class Menu extends BaseGameActivity  {
     				    if (GSet.getSound()) rave.play();
     				}  				
     			}
-    			pSceneTouchEvent.isActionMove();
     			return true;
     		}
     	};
@@ -446,8 +412,6 @@ public class Menu extends BaseGameActivity  {
     					OptionUpdate();
     				}
     			}
-    			pSceneTouchEvent.isActionUp();
-    			pSceneTouchEvent.isActionMove();
     			return true;
     		}
     	};
@@ -467,8 +431,6 @@ public class Menu extends BaseGameActivity  {
     					OptionUpdate();
     				}
     			}
-    			pSceneTouchEvent.isActionUp();
-    			pSceneTouchEvent.isActionMove();
     			return true;
     		}
     	};
@@ -493,8 +455,6 @@ public class Menu extends BaseGameActivity  {
     	    	        	{});
     				}
     			}
-    			pSceneTouchEvent.isActionUp();
-    			pSceneTouchEvent.isActionMove();
     			return true;
     		}
     	};
@@ -575,8 +535,6 @@ public class Menu extends BaseGameActivity  {
     					h5txt.setVisible(false);
     				}
     			}
-    			pSceneTouchEvent.isActionUp();
-    			pSceneTouchEvent.isActionMove();
     			return true;
     		}
     	};
