@@ -73,7 +73,7 @@ public class Game extends BaseGameActivity {
 	private ChangeableText HITSTXT, TIME;
 	private Rectangle HITREC, TIMEREC;
 	private Sound swosh,error,appl,click;
-	private boolean Click=true, Win = true, Scrambled = true;
+	private boolean Click=true, Playing = true, Scrambled = true;
 	private String MIN = "0",	SEK = "0";
 	public static final String EXT_NUM = "difficult";
 	private int HITS = 0, StageX = 3,StageY = 3, n = 0, sek = 0, min = 0;
@@ -225,12 +225,12 @@ public class Game extends BaseGameActivity {
 		extras = getIntent().getExtras();
 		// getInt returns 0 when the key is absent. Any value outside 1..4 keeps the default 3x3
 		// board.
-		int D = extras.getInt(EXT_NUM);
+		int difficulty = extras.getInt(EXT_NUM);
 		
-		if(D==1) {StageX=3; StageY=3;}
-		if(D==2) {StageX=4; StageY=4;}
-		if(D==3) {StageX=5; StageY=5;}
-		if(D==4) {StageX=6; StageY=6;}
+		if(difficulty==1) {StageX=3; StageY=3;}
+		if(difficulty==2) {StageX=4; StageY=4;}
+		if(difficulty==3) {StageX=5; StageY=5;}
+		if(difficulty==4) {StageX=6; StageY=6;}
 		
 		createStage(StageX,StageY);
 		// A count of zero is left unchanged; only a nonzero count is raised.
@@ -244,7 +244,7 @@ public class Game extends BaseGameActivity {
 	public void createStage(int x, int y){
 
 		Random rand = new Random();
-		boolean it = false;
+		boolean solvable = false;
 		int k = 1;
 		// For example, x=4 gives BlockWidth 480/4 = 120, and the height is 120*resolution. The
 		// grid is then centred in the 480x720 camera.
@@ -260,7 +260,7 @@ public class Game extends BaseGameActivity {
 		// Shuffle until the layout has an even number of inversions. With the gap fixed in the
 		// last cell, that is the usual condition for a sliding puzzle to be solvable. A rejected
 		// layout is cleared to 0 except the last cell, and the loop tries again.
-		while(!it)
+		while(!solvable)
 		{
 			n=0;
 			/*1--------------16*/
@@ -314,7 +314,7 @@ public class Game extends BaseGameActivity {
 
 			}else{	
 				if((y==4)&(N==2)&(x==4)) {
-					it=true;
+					solvable=true;
 				}
 			}
 
@@ -327,7 +327,7 @@ public class Game extends BaseGameActivity {
 
 			}else{	
 				if((y==6)&(N==2)&(x==6)) {
-					it=true;
+					solvable=true;
 				}
 			}
 			if((y==5)&(N==2)&(x==5)) {
@@ -338,7 +338,7 @@ public class Game extends BaseGameActivity {
 					}
 			}else{		
 				if((y==5)&(N!=2)&(x==5)) {
-					it=true;
+					solvable=true;
 				}
 			}
 			if((y==3)&(N==2)&(x==3)) {
@@ -349,7 +349,7 @@ public class Game extends BaseGameActivity {
 					}
 			}else{		
 				if((y==3)&(N!=2)&(x==3)) {
-					it=true;
+					solvable=true;
 				}
 			}
 		}
@@ -382,7 +382,7 @@ public class Game extends BaseGameActivity {
 			System.out.println("Hits="+HITS+" n="+n);
 
 			// t and r grow as the loop runs, so the checks below fire at the moment the count
-			// reaches StageX*StageY-1 non-gap blocks. Scrambled is cleared like Win, so the
+			// reaches StageX*StageY-1 non-gap blocks. Scrambled is cleared like Playing, so the
 			// achievement and its buzz come once per game.
 			if((_block.getCurrentTileIndex()==1)&(_block.getBlack()==false))t++;
 			if((_block.getCurrentTileIndex()==2)&(_block.getBlack()==false))r++;
@@ -393,10 +393,10 @@ public class Game extends BaseGameActivity {
 				Vibra(50);
 				}
 
-			// Win is cleared right away, so the reward, score submission and EXP grant happen at
-			// most once per game.
-			if((t==(StageX*StageY)-1)&Win) {
-				Win = false;
+			// Playing is cleared right away, so the reward, score submission and EXP grant happen
+			// at most once per game.
+			if((t==(StageX*StageY)-1)&Playing) {
+				Playing = false;
 				adView.setVisibility(View.VISIBLE);
 				if(GSet.getSound())this.appl.play();
 				Vibra(100);
@@ -474,14 +474,14 @@ public class Game extends BaseGameActivity {
 				float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
 			// & does not short-circuit, and == binds first, so this reads isActionDown() &
-			// (Win==false). After a win, any tap closes the game.
-			if(pSceneTouchEvent.isActionDown()&Win==false) {
+			// (Playing==false). After a win, any tap closes the game.
+			if(pSceneTouchEvent.isActionDown()&Playing==false) {
 				if(GSet.getSound())click.play();
 				finish();
 			}
 			// A move is taken only while no swap animation runs (Click) and the game is not yet
 			// won.
-			if(pSceneTouchEvent.isActionUp()&Click&Win) {
+			if(pSceneTouchEvent.isActionUp()&Click&Playing) {
 				int i = getArrayIndexI();
 				int j = getArrayIndexJ();
 				int x = gapBlock.getArrayIndexI();
@@ -564,7 +564,7 @@ public class Game extends BaseGameActivity {
 			{
 				// The clock counts only while the game is unwon. The handler stays registered
 				// after a win but stops changing the time.
-				if(Win) {
+				if(Playing) {
 					sek++;
 					if(sek==60) {min++; sek=0;}
 					// Both fields are zero-padded, so the display stays "MM:SS", for example
