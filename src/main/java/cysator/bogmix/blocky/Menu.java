@@ -447,7 +447,7 @@ public class Menu extends BaseGameActivity  {
     					// OpenFeint is initialized here when it is switched on at run time,
     					// because onLoadResources only does so if it was already enabled at start.
     					GSet.setOpenf(true);
-    					if(GSet.getVibra()) Vibra(150);
+    					Vibra(150);
     					OptionUpdate();
     					
     					final OpenFeintSettings settings = new OpenFeintSettings("Blocky", "YOUR_OPENFEINT_PRODUCT_KEY", "YOUR_OPENFEINT_PRODUCT_SECRET", "YOUR_OPENFEINT_APP_ID");
@@ -1092,13 +1092,14 @@ public class Menu extends BaseGameActivity  {
 		}
 	}
 	/**
-	 * Vibrates for i milliseconds.
+	 * Vibrates for i milliseconds. Nothing happens when vibration is turned off in the settings.
 	 */
 	public void Vibra(int i) {
-		// Get instance of Vibrator from current Context 
-		Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE); 
-		     
-		v.vibrate(i); 
+		if(GSet.getVibra()) {
+			// Get instance of Vibrator from current Context
+			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+			v.vibrate(i);
+		}
 	}
 	/**
 	 * Asks for a store rating. "Later" sets the play count to 20 so the prompt returns at the next
